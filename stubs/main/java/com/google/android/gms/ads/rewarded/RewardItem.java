@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.rewarded;
+
+/** Stand-in for the Google Mobile Ads SDK, which no registry here serves (see README). */
+public final class RewardItem {
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.ads.rewarded;
+
+/** Stand-in for the Google Mobile Ads SDK, which no registry here serves (see README). */
+public abstract class RewardedAdLoadCallback {
+    public void onRewardedAdLoaded() {}
+    public void onRewardedAdFailedToLoad(int errorCode) {}
+}
