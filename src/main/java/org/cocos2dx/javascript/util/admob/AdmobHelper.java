@@ -130,6 +130,9 @@ public class AdmobHelper {
         // taking focus.
         RelativeLayout layout = new RelativeLayout(mActivity);
         layout.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        // A loaded banner stays hidden until showBanner makes its wrapper visible. A refresh, which
+        // loads again, leaves it as it is.
+        layout.setVisibility(View.INVISIBLE);
 
         final AdView adView = new AdView(mActivity);
         adView.setBackgroundColor(Color.TRANSPARENT);
@@ -150,8 +153,6 @@ public class AdmobHelper {
             @Override
             public void onAdLoaded() {
                 Log.d(TAG, "Banner loaded");
-                // A loaded banner stays hidden until showBanner makes its wrapper visible.
-                layout.setVisibility(View.INVISIBLE);
                 AdmobBridge.nativeBannerOnLoaded(adUnit);
             }
 
@@ -159,8 +160,11 @@ public class AdmobHelper {
             public void onAdFailedToLoad(int code) {
                 Log.d(TAG, "Banner load failed, error code = " + code);
                 // The entry is reset to null so the retry gets past the already-init guard at the
-                // top of initBanner. The retry runs after 30,000 ms.
+                // top of initBanner. The retry runs after 30,000 ms, with a new view and wrapper, so
+                // the failed ones leave the screen.
                 mBannerAds.put(adUnit, null);
+                adView.destroy();
+                ((ViewGroup) layout.getParent()).removeView(layout);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -405,11 +409,7 @@ public class AdmobHelper {
             public void onRewardedAdLoaded() {
                 // 广告已加载成功。
                 Log.d(TAG, "onRewardedAdLoaded.");
-                // The impression for rewarded ads is reported when the ad loads. The show
-                // callbacks below send none.
                 AdmobBridge.nativeRewardedAdOnLoaded(adUnit);
-                AdResourceInfo info = AdResourceInfo.withRewarded(rewardedAd);
-                AdmobBridge.nativeImpression(info.adNetworkClassName, adUnit, info.adSourceId, "rewarded");
             }
 
             @Override
@@ -445,6 +445,9 @@ public class AdmobHelper {
                         // 当广告已显示在屏幕上时触发。
                         Log.d(TAG, "onRewardedAdOpened.");
                         AdmobBridge.nativeRewardedAdOnOpened(adUnit);
+                        // The impression for rewarded ads is reported when the ad opens.
+                        AdResourceInfo info = AdResourceInfo.withRewarded(ad);
+                        AdmobBridge.nativeImpression(info.adNetworkClassName, adUnit, info.adSourceId, "rewarded");
                     }
 
                     @Override
@@ -465,12 +468,13 @@ public class AdmobHelper {
                         mCurrentRewardedAdRewarded = true;
                     }
 
-                    // Only logged here, so native code gets neither a close nor a failure callback
-                    // for this showing.
+                    // Reported and reloaded as an unrewarded close.
                     @Override
                     public void onRewardedAdFailedToShow(int errorCode) {
                         // 激励型视频广告无法显示。
                         Log.d(TAG, "onRewardedAdFailedToShow.");
+                        initRewardedAd(adUnit);
+                        AdmobBridge.nativeRewardedAdOnClosed(adUnit, mCurrentRewardedAdRewarded);
                     }
                 });
             }

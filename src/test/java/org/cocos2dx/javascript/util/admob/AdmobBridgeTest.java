@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import java.time.Duration;
@@ -84,10 +86,13 @@ public class AdmobBridgeTest {
         idleFor(0);
         assertEquals(List.of("nativeBannerOnLoaded[" + UNIT + "]", "nativeImpression[" + FROM + "banner]",
                 "nativePaidEvent[" + FROM + "banner, 1000, USD, 1, 0]"), received());
-        View adView = ((ViewGroup) content().getChildAt(0)).getChildAt(0);
+        AdView adView = (AdView) ((ViewGroup) content().getChildAt(0)).getChildAt(0);
         View wrapper = (View) adView.getParent();
         assertEquals(View.INVISIBLE, wrapper.getVisibility());
         AdmobBridge.showBanner(UNIT);
+        adView.loadAd(new AdRequest.Builder().build());
+        idleFor(0);
+        received();
         assertEquals(View.VISIBLE, wrapper.getVisibility());
         AdmobBridge.hideBanner(UNIT);
         assertEquals(View.INVISIBLE, wrapper.getVisibility());
@@ -118,6 +123,7 @@ public class AdmobBridgeTest {
     public void bannerLoadFailureRetriesAfter30s() {
         AdmobBridge.initBanner("oops");
         assertFailsAndRetriesAfter(30, "nativeBannerOnLoadFailed[oops, 1]");
+        assertEquals(0, content().getChildCount());
     }
 
     @Test
@@ -157,17 +163,26 @@ public class AdmobBridgeTest {
         idleFor(RewardedAd.LENGTH_MS / 1000);
         ShadowDialog.getLatestDialog().dismiss();
         idleFor(0);
-        List<String> loaded = List.of("nativeRewardedAdOnLoaded[" + UNIT + "]", "nativeImpression[" + FROM + "rewarded]");
-        List<String> expected = new ArrayList<>(loaded);
-        expected.addAll(List.of("nativeRewardedAdOnOpened[" + UNIT + "]",
-                "nativePaidEvent[" + FROM + "rewarded, 30000, USD, 1, 0]", "nativeRewardedAdOnClosed[" + UNIT + ", true]"));
-        expected.addAll(loaded);
-        assertEquals(expected, received());
+        String loaded = "nativeRewardedAdOnLoaded[" + UNIT + "]";
+        assertEquals(List.of(loaded, "nativeRewardedAdOnOpened[" + UNIT + "]", "nativeImpression[" + FROM + "rewarded]",
+                "nativePaidEvent[" + FROM + "rewarded, 30000, USD, 1, 0]", "nativeRewardedAdOnClosed[" + UNIT + ", true]",
+                loaded), received());
         assertTrue(AdmobBridge.isRewardedAdAvailable(UNIT));
         AdmobBridge.showRewardedAd(UNIT);
         ShadowDialog.getLatestDialog().dismiss();
         idleFor(RewardedAd.LENGTH_MS / 1000);
         assertTrue(received().contains("nativeRewardedAdOnClosed[" + UNIT + ", false]"));
+    }
+
+    @Test
+    public void rewardedAdThatCannotShowReportsAnUnrewardedCloseAndReloads() {
+        AdmobBridge.initRewardedAd(UNIT);
+        idleFor(0);
+        received();
+        mActivity.finish();
+        AdmobBridge.showRewardedAd(UNIT);
+        idleFor(0);
+        assertEquals(List.of("nativeRewardedAdOnClosed[" + UNIT + ", false]", "nativeRewardedAdOnLoaded[" + UNIT + "]"), received());
     }
 
     @Test
@@ -183,6 +198,6 @@ public class AdmobBridgeTest {
     public void rewardedAvailabilityCheckOnAUnitWithNoAdStartsALoad() {
         assertFalse(AdmobBridge.isRewardedAdAvailable(UNIT));
         idleFor(0);
-        assertEquals(List.of("nativeRewardedAdOnLoaded[" + UNIT + "]", "nativeImpression[" + FROM + "rewarded]"), received());
+        assertEquals(List.of("nativeRewardedAdOnLoaded[" + UNIT + "]"), received());
     }
 }

@@ -43,6 +43,12 @@ public class AdView extends FrameLayout {
         return mState.responseInfo;
     }
 
+    /** A destroyed view reports nothing more. */
+    public void destroy() {
+        mAdListener = new AdListener() {};
+        mState.paidListener = null;
+    }
+
     public boolean isLoading() {
         return mState.loading;
     }

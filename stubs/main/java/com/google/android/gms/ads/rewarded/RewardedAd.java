@@ -37,6 +37,11 @@ public final class RewardedAd {
     }
 
     public void show(Activity activity, final RewardedAdCallback callback) {
+        if (activity.isFinishing()) {
+            // Error code 3: the app is not in the foreground.
+            callback.onRewardedAdFailedToShow(3);
+            return;
+        }
         final Dialog dialog = mState.show(activity, null, d -> callback.onRewardedAdClosed());
         if (dialog != null) {
             callback.onRewardedAdOpened();
